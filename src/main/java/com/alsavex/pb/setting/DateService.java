@@ -193,6 +193,7 @@ public class DateService extends Service {
 		// zero delay and the handler uses both.
 		preference = this.getSharedPreferences("date", 0);
 		edit = preference.edit();
+		loading();
 		examine();
 	}
 	
@@ -279,10 +280,10 @@ public class DateService extends Service {
 	}
 	/** 取消定时 */
 	public void alarmCancel() {
-		// This matches the alarm from alarmRun only through the intent field that alarmRun stores,
-		// with the same request code 0.
+		// The same receiver intent and request code 0 as in alarmRun match its alarm, also when
+		// none was set.
 		PendingIntent sender = PendingIntent.getBroadcast(DateService.this, 0,
-				intent, 0);
+				new Intent(DateService.this, GoAwakeBroadcastReceiver.class), 0);
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		am.cancel(sender);
 		timer.cancel();
