@@ -8,6 +8,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
@@ -19,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +51,8 @@ public class AppHost {
 				ReflectionHelpers.<FeatureFlags>getStaticField(Flags.class, "FEATURE_FLAGS"));
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		// The framework's clock starts at 1970 under Robolectric; the app's own code reads the real one.
+		SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
 	}
 
 	public Activity launch() {
@@ -121,6 +130,30 @@ public class AppHost {
 	public <T extends Service> T service(Class<T> cls) {
 		ServiceController<? extends Service> service = services.get(cls.getName());
 		return service == null ? null : cls.cast(service.get());
+	}
+
+	/** What a screen shows: the texts, date pickers and image buttons of its visible views, a line each. */
+	public static String screen(View view) {
+		StringBuilder out = new StringBuilder();
+		dump(view, out);
+		return out.toString();
+	}
+
+	private static void dump(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof DatePicker) {
+			DatePicker picker = (DatePicker) view;
+			out.append("(date picker ").append(picker.getYear()).append('-').append(picker.getMonth() + 1)
+					.append('-').append(picker.getDayOfMonth()).append(")\n");
+		} else if (view instanceof ImageButton) {
+			out.append("(image button ").append(view.getResources().getResourceEntryName(view.getId())).append(")\n");
+		} else if (view instanceof TextView && ((TextView) view).length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				dump(((ViewGroup) view).getChildAt(i), out);
+		}
 	}
 
 	private static <T> Class<? extends T> classOf(Intent intent, Class<T> base) {
