@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -18,9 +19,11 @@ import android.widget.TextView;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
+import com.alsavex.pb.loading.ButtonTabActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,6 +64,20 @@ public class AppHost {
 		ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
 		main.setClassName(app, info.activityInfo.name);
 		return open(main);
+	}
+
+	/**
+	 * Starts the app on a fresh install and confirms the date dialog with that last-period date;
+	 * returns the tab screen that opens.
+	 */
+	public ButtonTabActivity startWithDate(int year, int month, int day) {
+		launch();
+		settle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((DatePicker) dialog.findViewById(R.id.dialog_mdate)).updateDate(year, month - 1, day);
+		dialog.findViewById(R.id.dialog_edd_go).performClick();
+		settle();
+		return find(ButtonTabActivity.class);
 	}
 
 	public Activity open(Intent intent) {
