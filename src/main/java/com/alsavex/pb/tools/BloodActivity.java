@@ -56,7 +56,7 @@ public class BloodActivity extends Activity {
 				// same text. If nothing matches, the message shows only the prefix.
 				String result = "";
 				if (b1 == "A" && b2 == "B")
-					result = " A 型、B 型、AB 型、O 型";
+					result = "A 型、B 型、AB 型、O 型";
 				if (b1 == "B" && b2 == "A")
 					result = "A 型、B 型、AB 型、O 型";
 				if (b1 == "A" && b2 == "A")
