@@ -43,6 +43,8 @@ public class AppHost {
 	public final Application app = RuntimeEnvironment.getApplication();
 	/** Every intent the app started an activity with, in order. */
 	public final List<Intent> startedActivities = new ArrayList<>();
+	/** Every intent the app started a service with, in order. */
+	public final List<Intent> startedServices = new ArrayList<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	private int startId;
@@ -96,6 +98,7 @@ public class AppHost {
 			busy = false;
 			Intent intent;
 			while ((intent = shadowOf(app).getNextStartedService()) != null) {
+				startedServices.add(intent);
 				ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
 				if (service == null) {
 					service = Robolectric.buildService(classOf(intent, Service.class), intent).create();
