@@ -3,8 +3,10 @@ package com.alsavex.framework.service;
 import static org.junit.Assert.*;
 
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 
 import com.alsavex.pb.AppHost;
+import com.alsavex.pb.loading.ButtonTabActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -68,14 +70,16 @@ public class ReportsTest {
 	}
 
 	@Test
-	public void aFirstStartReportsInstallAndStart() throws Exception {
-		host.startWithDate(2026, 6, 1);
+	public void aStartReportsInstallAndStartAndBackReportsTheEnd() throws Exception {
+		ButtonTabActivity tabs = host.startWithDate(2026, 6, 1);
 		String install = awaitRequest("ac=in", 1);
 		assertTrue(install, install.startsWith("http://stat.example/_t.gif?ak=2&di=null&ac=in&dm="));
 		assertTrue(install, install.contains("&av=1.0&"));
 		assertEquals("http://stat.example/_t.gif?ak=2&di=null&ac=op", awaitRequest("ac=op", 1));
 		host.settle(300);
 		assertEquals("1", host.app.getSharedPreferences("pb", 0).getString("isInstall", null));
+		tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(awaitRequest("ac=cl", 1).startsWith("http://stat.example/_t.gif?ak=2&di=null&ac=cl&ut="));
 	}
 
 	@Test
