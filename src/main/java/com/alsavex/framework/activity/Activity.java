@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.alsavex.framework.data.BaseInfo;
-import com.alsavex.pb.R;
 
 import java.lang.reflect.Method;
 
@@ -82,9 +81,9 @@ public abstract class Activity extends android.app.Activity
 	public void exitApp(){
 		int SDK_VERSION = Build.VERSION.SDK_INT;//取得SDK版本
 		ActivityManager activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE); 
-		// On API level 8 only, the package is stopped through killBackgroundProcesses, found by
-		// reflection, with restartPackage as the fallback if that throws; every other level just
-		// finishes this activity.
+		// On API level 8 only, the package is first stopped through killBackgroundProcesses, found
+		// by reflection, with restartPackage as the fallback if that throws; that spares the
+		// foreground app, so every level then finishes this activity.
 		if(SDK_VERSION==8){
 			try {    
 			    Method forceStopPackage = activityManager.getClass()    
@@ -94,7 +93,7 @@ public abstract class Activity extends android.app.Activity
 	            // force stop application use activitymanager    
 	        	activityManager.restartPackage(getPackageName()); 
 	        }    
-			
+			finish();
 		}else{
 			finish();
 		}
@@ -106,7 +105,7 @@ public abstract class Activity extends android.app.Activity
 	{
 		public void handleMessage(Message msg)
 		{
-			Toast.makeText(Activity.this, R.raw.a11, Toast.LENGTH_LONG).show();
+			Toast.makeText(Activity.this, "网络连接超时", Toast.LENGTH_LONG).show();
 	    }
      };
 	 

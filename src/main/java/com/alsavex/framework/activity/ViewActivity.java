@@ -39,13 +39,17 @@ public abstract class ViewActivity extends Activity{
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Any failure here, such as a missing asset, is only printed, leaving the activity without
-		// content and the bar fields possibly null.
+		// A missing asset is only printed and leaves its bar without that image; the screen is
+		// still built.
 		try {
 			assetManager = this.getResources().getAssets();
 			screenResUrl = getDrawableUrl();
 			// Drawables must load before initView, because the bar builders read them.
-			initDrawable();
+			try {
+				initDrawable();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			initView();
 		} catch (Exception e) {
 			e.printStackTrace();

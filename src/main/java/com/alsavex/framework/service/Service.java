@@ -72,6 +72,7 @@ public class Service extends android.app.Service {
 		unregisterReceiver(appInstallReceiver);
 		unregisterReceiver(appStartReceiver);
 		unregisterReceiver(appEndReceiver);
+		checkUpdateTimer.cancel();
 		super.onDestroy();
 	}
 	
@@ -107,9 +108,10 @@ public class Service extends android.app.Service {
      }; 
 	
 	/**
-	 * Creates the store on first use only. It is called from each worker thread before any send.
+	 * Creates the store on first use only. It is called from each worker thread before any send,
+	 * so it is synchronized.
 	 */
-	public void initStore()throws Exception{
+	public synchronized void initStore()throws Exception{
 		if(store==null)
 			store = new StatisticStore(this,
 					BaseInfo.appKey,
@@ -129,14 +131,18 @@ public class Service extends android.app.Service {
 				try{
 					initStore();
 					// "1" is written by sendAppInstall when its report failed. It is resent here
-					// once and then cleared to "0".
+					// and cleared to "0" once that succeeds; a failed resend still lets the start
+					// report go.
 					String retry = util.get("retry");
 					if(retry!=null){
 						if(retry.equals("1")){
-							store.sendAppInstall();
-							Map<String, String>retryFlag = new HashMap<String, String>();
-							retryFlag.put("retry", "0");
-							util.add(retryFlag);
+							try{
+								store.sendAppInstall();
+								onSendAppInstall();
+								Map<String, String>retryFlag = new HashMap<String, String>();
+								retryFlag.put("retry", "0");
+								util.add(retryFlag);
+							}catch(Exception e){}
 						}
 					}
 					// Set before the send, so a failed start report still leaves a start time for

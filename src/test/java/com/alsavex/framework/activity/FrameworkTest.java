@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
@@ -54,9 +56,18 @@ public class FrameworkTest {
 		TestingActivity screen = open();
 		screen.showTimeout();
 		host.settle();
-		assertEquals(screen.getText(R.raw.a11).toString(), ShadowToast.getTextOfLatestToast());
+		assertEquals("网络连接超时", ShadowToast.getTextOfLatestToast());
 		screen.exitApp();
 		assertTrue(screen.isFinishing());
+		TestingActivity onFroyo = open();
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 8);
+		try {
+			onFroyo.exitApp();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		assertTrue(onFroyo.isFinishing());
 	}
 
 	@Test

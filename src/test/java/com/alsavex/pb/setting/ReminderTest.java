@@ -23,8 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
@@ -86,11 +89,17 @@ public class ReminderTest {
 		host.settle();
 		setting = (Setting) tabs.getLocalActivityManager().getActivity("4");
 		assertTrue(((RadioButton) setting.findViewById(R.id.set_radioButton_morning)).isChecked());
+		DateService service = host.service(DateService.class);
 		setting.findViewById(R.id.set_checkBox).performClick();
 		tabs.findViewById(R.id.calendar).performClick();
 		host.settle();
 		assertEquals("false", date.getString("checkBox", null));
 		assertNull(host.service(DateService.class));
+		Timer updateTimer = ReflectionHelpers.getField(service, "checkUpdateTimer");
+		assertThrows(IllegalStateException.class, () -> updateTimer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
 	}
 
 	@Test
