@@ -131,12 +131,12 @@ public class LaunchTest {
 		assertTrue(about, about.startsWith("孕期助手 1.0\n孕期助手记录末次月经日期"));
 
 		tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("com.alsavex.pb.APP_END",
-				shadowOf(host.app).getBroadcastIntents().get(shadowOf(host.app).getBroadcastIntents().size() - 1).getAction());
 		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(host.app.getString(R.string.quit_confirm), shadowOf(quit).getMessage().toString());
 		quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.settle();
+		assertEquals("com.alsavex.pb.APP_END",
+				shadowOf(host.app).getBroadcastIntents().get(shadowOf(host.app).getBroadcastIntents().size() - 1).getAction());
 		assertTrue(tabs.isDestroyed());
 	}
 }

@@ -39,7 +39,7 @@ public class CalendarTools {
     	long start = FormatDate
 				.formatDateString(yearStart + "-" + monthStart + "-"+ dayStart);
     	// 从最后月经日到预产期的天数
-    	int pregnant = (int) (Math.round((expected - start) / (24 * 60 * 60 * 1000)));
+    	int pregnant = (int) (Math.round((expected - start) / (24 * 60 * 60 * 1000.0)));
     	
 		ArrayList<String> arrayList = new ArrayList<String>();
 		SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd");//格式的正规化

@@ -177,10 +177,8 @@ public class ButtonTabActivity extends ActivityGroup  {
 	    * */
 	 @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {
-	        // APP_END is broadcast before the user confirms, even if the quit is then cancelled.
+	        // APP_END is broadcast only when the user confirms the quit.
 	        if (keyCode == KeyEvent.KEYCODE_BACK){
-	        	 Log.d("App", Activity.APP_END);
-			     sendBroadcast(new Intent(Activity.APP_END));
 	        	 quit();
 	        }
 	           
@@ -242,7 +240,8 @@ public class ButtonTabActivity extends ActivityGroup  {
 		}
 		
 		/**
-		 * Only the confirm button finishes the activity; cancel leaves everything unchanged.
+		 * Only the confirm button reports the end and finishes the activity; cancel leaves everything
+		 * unchanged.
 		 */
 		private void quit() {
 			new AlertDialog.Builder(this)
@@ -251,6 +250,8 @@ public class ButtonTabActivity extends ActivityGroup  {
 					.setPositiveButton(R.string.confirm,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
+									Log.d("App", Activity.APP_END);
+									sendBroadcast(new Intent(Activity.APP_END));
 									ButtonTabActivity.this.finish();
 								}
 							})

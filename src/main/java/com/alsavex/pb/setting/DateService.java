@@ -261,8 +261,8 @@ public class DateService extends Service {
 			// next month: day 30 gives 35, the 5th of the next month in a 30-day month.
 			c.set(Calendar.DAY_OF_MONTH,c.get(Calendar.DAY_OF_MONTH) + (7-(c.get(Calendar.DAY_OF_MONTH))%7));
 			c.set(Calendar.HOUR_OF_DAY, 20);
-			c.set(Calendar.MINUTE, c.get(Calendar.ERA));
-			c.set(Calendar.SECOND, c.get(Calendar.ERA));
+			c.set(Calendar.MINUTE, 0);
+			c.set(Calendar.SECOND, 0);
 			am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);
 			Log.i(TAG, "date="+c.get(Calendar.DAY_OF_MONTH)+" hour="+c.get(Calendar.HOUR_OF_DAY));
 		}
@@ -272,8 +272,8 @@ public class DateService extends Service {
 			// and day 14 becomes 22.
 			c.set(Calendar.DAY_OF_MONTH,c.get(Calendar.DAY_OF_MONTH) + (8-(c.get(Calendar.DAY_OF_MONTH))%7));
 			c.set(Calendar.HOUR_OF_DAY, 9);
-			c.set(Calendar.MINUTE, c.get(Calendar.ERA));
-			c.set(Calendar.SECOND, c.get(Calendar.ERA));
+			c.set(Calendar.MINUTE, 0);
+			c.set(Calendar.SECOND, 0);
 			am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);
 			Log.i(TAG, "date="+c.get(Calendar.DAY_OF_MONTH)+" hour="+c.get(Calendar.HOUR_OF_DAY));
 		}

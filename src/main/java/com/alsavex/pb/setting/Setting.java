@@ -173,10 +173,9 @@ public class Setting extends Activity {
 	 * 目的是算出N天后的日期
 	 */
 	public Date nDaysAfterOneDate(Date basicDate, int n) {
-		// Converts to whole days since the epoch in UTC, adds n, and converts back, so the time of
-		// day is dropped. For example, day 1,000 at 05:00 UTC with n = 2 gives midnight UTC of day
-		// 1,002. The passed Date itself is changed and returned.
-		long nDay = (basicDate.getTime() / (1000 * 60 * 60 * 24) + n) * 24 * 60 * 60 * 1000;
+		// Adds n times 24 hours, keeping the time of day. The passed Date itself is changed and
+		// returned.
+		long nDay = basicDate.getTime() + n * 24L * 60 * 60 * 1000;
 		basicDate.setTime(nDay);
 		return basicDate;
 	}
@@ -187,8 +186,6 @@ public class Setting extends Activity {
 	@Override
 	public void finish() {
 		Log.i(TAG, "finnish()");
-		// Balances the registerReceiver call in onCreate.
-		unregisterReceiver(receiver);
 		super.finish();
 	}
 
@@ -198,6 +195,9 @@ public class Setting extends Activity {
 	@Override
 	protected void onDestroy() {
 		Log.i(TAG, "onDestroy()");
+		// Balances the registerReceiver call in onCreate, also when the tab host destroys this
+		// activity without finish.
+		unregisterReceiver(receiver);
 		// The choice is saved whenever the activity is destroyed. When checked, DateService is
 		// started with "time" set to "morning" or "night". Otherwise the service is stopped.
 		if (checkBox.isChecked()) {

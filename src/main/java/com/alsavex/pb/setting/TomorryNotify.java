@@ -53,10 +53,10 @@ public class TomorryNotify extends Service {
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		// A lenient Calendar rolls the hour past 23 into the next day. For example, 14:xx today
-		// becomes 14:xx tomorrow.
+		// becomes 14:00 tomorrow.
 		calendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY) + 24);
-		calendar.set(Calendar.MINUTE, calendar.get(Calendar.ERA));
-		calendar.set(Calendar.SECOND, calendar.get(Calendar.ERA));
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
 		am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
 		super.onStart(intent, startId);
 	}

@@ -55,7 +55,7 @@ public class HeightActivity extends Activity {
 				String mother_height = height_mother.getText().toString();
 				// Both heights are required. An empty field only shows a tip.
 				if (father_height.length() < 1 || mother_height.length() < 1)
-					Toast.makeText(context, R.string.height_input_tips, 5000).show();
+					Toast.makeText(context, R.string.height_input_tips, Toast.LENGTH_LONG).show();
 				else {
 					// Both fields are read as whole numbers.
 					int fh = Integer.valueOf(father_height);

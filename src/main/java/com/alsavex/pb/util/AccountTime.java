@@ -44,9 +44,8 @@ public class AccountTime {
 	//跟基准日期相差n*24小时后的日期
 	 public Date nDaysAfterOneDate(Long basicDate, int n) {
 			//一般时间加一天（24*60*60*1000）就实现了
-			long nDay=(basicDate/(24*60*60*1000)+n)*(24*60*60*1000);
-			// Reuses the shared date field, so an earlier returned Date changes too.
-			date.setTime(nDay);
+			long nDay=basicDate+n*(24*60*60*1000L);
+			date = new Date(nDay);
 			return date;
 		}
 }

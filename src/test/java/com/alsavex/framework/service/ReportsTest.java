@@ -2,6 +2,7 @@ package com.alsavex.framework.service;
 
 import static org.junit.Assert.*;
 
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -79,6 +81,7 @@ public class ReportsTest {
 		host.settle(300);
 		assertEquals("1", host.app.getSharedPreferences("pb", 0).getString("isInstall", null));
 		tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(awaitRequest("ac=cl", 1).startsWith("http://stat.example/_t.gif?ak=2&di=null&ac=cl&ut="));
 	}
 

@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
@@ -79,6 +80,20 @@ public class CalendarTest {
 		assertEquals("2024-02-28", dates.get(0));
 		assertEquals("2024-02-29", dates.get(1));
 		assertEquals("2024-12-03", dates.get(279));
+	}
+
+	@Test
+	public void eastOfUtcTheDatesStillStartOnTheLastPeriod() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		try {
+			host.app.getSharedPreferences("edd", 0).edit().putInt("year", 2026).putInt("month", 6).putInt("day", 1).commit();
+			ArrayList<String> dates = new CalendarTools(host.app).getDates();
+			assertEquals("2026-06-01", dates.get(0));
+			assertEquals("2027-03-07", dates.get(279));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

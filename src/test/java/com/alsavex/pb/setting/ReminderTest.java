@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -132,28 +133,28 @@ public class ReminderTest {
 		assertEquals(host.app.getString(R.string.zhengShiCanJian), date.getString("tomorryNotifyTitle", null));
 		ScheduledAlarm tomorrow = shadowOf(alarms()).peekNextScheduledAlarm();
 		assertTrue(tomorrow.triggerAtTime > System.currentTimeMillis() + 23 * 3600 * 1000L);
+		assertTrue(alarmTime().endsWith(":00:00"));
 		fire();
 		Awake again = host.find(Awake.class);
 		assertEquals(host.app.getString(R.string.lingYunFuWeiCanShouCe),
 				((TextView) again.findViewById(R.id.awake_textView_context)).getText().toString());
 	}
 
-	private int alarmHour() {
-		Calendar at = Calendar.getInstance();
-		at.setTimeInMillis(shadowOf(alarms()).peekNextScheduledAlarm().triggerAtTime);
-		return at.get(Calendar.HOUR_OF_DAY);
+	/** The next alarm's time of day, as HH:mm:ss. */
+	private String alarmTime() {
+		return new SimpleDateFormat("HH:mm:ss").format(shadowOf(alarms()).peekNextScheduledAlarm().triggerAtTime);
 	}
 
 	@Test
 	public void theSavedChoiceSetsAMorningAlarmAt9() throws Exception {
 		startInWeek(15, "true", R.id.set_radioButton_morning);
-		assertEquals(9, alarmHour());
+		assertEquals("09:00:00", alarmTime());
 	}
 
 	@Test
 	public void theSavedChoiceSetsANightAlarmAt20() throws Exception {
 		startInWeek(15, "true", R.id.set_radioButton_night);
-		assertEquals(20, alarmHour());
+		assertEquals("20:00:00", alarmTime());
 	}
 
 	@Test
