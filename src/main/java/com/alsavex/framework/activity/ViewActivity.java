@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.alsavex.framework.activity.holder.TopBarViewHolder;
 
+import java.io.InputStream;
+
 /**
  * Builds a vertical screen of top bar, weighted main area and bottom bar, skinned with images from
  * a density-specific asset folder.
@@ -60,10 +62,19 @@ public abstract class ViewActivity extends Activity{
 	public void initDrawable() throws Exception {
 		// Each path is the density folder plus the file name, e.g. "large/top_bar_bg.jpg" on a
 		// high-density screen.
-		topBarBgDrawable = Drawable.createFromStream(assetManager.open(screenResUrl+ topBarBg), topBarBg);
-		topLeftButtonDrawable = Drawable.createFromStream(assetManager.open(screenResUrl+ topLeftButton), topLeftButton);
-		topRightButtonDrawable = Drawable.createFromStream(assetManager.open(screenResUrl+ topRightButton), topRightButton);
-		bottomBarBgDrawable = Drawable.createFromStream(assetManager.open(screenResUrl+ bottomBarBg), bottomBarBg);
+		// Each stream is closed once its drawable is decoded.
+		InputStream in = assetManager.open(screenResUrl+ topBarBg);
+		topBarBgDrawable = Drawable.createFromStream(in, topBarBg);
+		in.close();
+		in = assetManager.open(screenResUrl+ topLeftButton);
+		topLeftButtonDrawable = Drawable.createFromStream(in, topLeftButton);
+		in.close();
+		in = assetManager.open(screenResUrl+ topRightButton);
+		topRightButtonDrawable = Drawable.createFromStream(in, topRightButton);
+		in.close();
+		in = assetManager.open(screenResUrl+ bottomBarBg);
+		bottomBarBgDrawable = Drawable.createFromStream(in, bottomBarBg);
+		in.close();
 	}
 
 	public void initView() throws Exception {
