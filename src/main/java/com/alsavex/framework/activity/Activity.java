@@ -86,9 +86,9 @@ public abstract class Activity extends android.app.Activity
 		// foreground app, so every level then finishes this activity.
 		if(SDK_VERSION==8){
 			try {    
-			    Method forceStopPackage = activityManager.getClass()    
+			    Method killBackgroundProcesses = activityManager.getClass()    
 	                    .getDeclaredMethod("killBackgroundProcesses", String.class);    
-	            forceStopPackage.invoke(activityManager, getPackageName());    
+	            killBackgroundProcesses.invoke(activityManager, getPackageName());    
 	        } catch (Exception e) {    
 	            // force stop application use activitymanager    
 	        	activityManager.restartPackage(getPackageName()); 

@@ -319,9 +319,9 @@ public class CalendarAdapter extends BaseAdapter
 		// sport.
 		if (holder.calCheckState)
 		{
-			ImageView checkTextView = new ImageView(context);
-			checkTextView.setBackgroundResource(R.drawable.cal_check);
-			holder.linearLayout.addView(checkTextView);
+			ImageView calCheckView = new ImageView(context);
+			calCheckView.setBackgroundResource(R.drawable.cal_check);
+			holder.linearLayout.addView(calCheckView);
 		}
 
 		if (holder.calFetusLearnState)
@@ -340,23 +340,23 @@ public class CalendarAdapter extends BaseAdapter
 
 		if (holder.calKneadState)
 		{
-			ImageView CheckTextView = new ImageView(context);
-			CheckTextView.setBackgroundResource(R.drawable.cal_knead);
-			holder.linearLayout.addView(CheckTextView);
+			ImageView calKneadView = new ImageView(context);
+			calKneadView.setBackgroundResource(R.drawable.cal_knead);
+			holder.linearLayout.addView(calKneadView);
 		}
 
 		if (holder.calLearnState)
 		{
-			ImageView CheckTextView = new ImageView(context);
-			CheckTextView.setBackgroundResource(R.drawable.cal_learn);
-			holder.linearLayout.addView(CheckTextView);
+			ImageView calLearnView = new ImageView(context);
+			calLearnView.setBackgroundResource(R.drawable.cal_learn);
+			holder.linearLayout.addView(calLearnView);
 		}
 
 		if (holder.calSportState)
 		{
-			ImageView CheckTextView = new ImageView(context);
-			CheckTextView.setBackgroundResource(R.drawable.cal_sport);
-			holder.linearLayout.addView(CheckTextView);
+			ImageView calSportView = new ImageView(context);
+			calSportView.setBackgroundResource(R.drawable.cal_sport);
+			holder.linearLayout.addView(calSportView);
 		}
 
 		return convertView;

@@ -45,15 +45,15 @@ public class CalendarTools {
 		SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd");//格式的正规化
 		Long dateLong = FormatDate.formatStringDate(yearStart + "-" + monthStart + "-"+ dayStart).getTime();
 		
-		long start_time3 = System.currentTimeMillis();//测试起始时间 
+		long startTime = System.currentTimeMillis();//测试起始时间 
 		// The list starts with the start date itself (i = 0) and stops the day before the expected
 		// date.
 		for (int i = 0; i < pregnant; i++) {
 			String listItemString = fm.format(ac.nDaysAfterOneDate(dateLong, i));//得到之后的日期
 			arrayList.add(listItemString);
 		}
-		long end_time1 = System.currentTimeMillis();//测试结束时间 
-		Log.i("end1", String.valueOf(end_time1 - start_time3));
+		long endTime = System.currentTimeMillis();//测试结束时间 
+		Log.i("end1", String.valueOf(endTime - startTime));
 		return arrayList;
 	}
 	

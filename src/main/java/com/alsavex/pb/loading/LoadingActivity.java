@@ -23,7 +23,7 @@ import com.alsavex.pb.setting.DateService;
  * activity. Without one it shows BtnDialog and waits for its broadcast.
  */
 public class LoadingActivity extends Activity {
-	private ImageView laad01, laad02, laad03, laad04, laad05, laad06;
+	private ImageView load01, load02, load03, load04, load05, load06;
 	private BroadcastXMLReceiver receiver = null;
 	private boolean flag = true;
 
@@ -43,12 +43,12 @@ public class LoadingActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
         setContentView(R.layout.loading);
         
-		laad01 = (ImageView) findViewById(R.id.load01);// 假载入图形1
-		laad02 = (ImageView) findViewById(R.id.load02);// 假载入图形2
-		laad03 = (ImageView) findViewById(R.id.load03);// 假载入图形3
-		laad04 = (ImageView) findViewById(R.id.load04);// 假载入图形4
-		laad05 = (ImageView) findViewById(R.id.load05);// 假载入图形5
-		laad06 = (ImageView) findViewById(R.id.load06);// 假载入图形6
+		load01 = (ImageView) findViewById(R.id.load01);// 假载入图形1
+		load02 = (ImageView) findViewById(R.id.load02);// 假载入图形2
+		load03 = (ImageView) findViewById(R.id.load03);// 假载入图形3
+		load04 = (ImageView) findViewById(R.id.load04);// 假载入图形4
+		load05 = (ImageView) findViewById(R.id.load05);// 假载入图形5
+		load06 = (ImageView) findViewById(R.id.load06);// 假载入图形6
 		
 		//调用service
         startService(new Intent(this, DateService.class));
@@ -77,8 +77,8 @@ public class LoadingActivity extends Activity {
 	    
 		// Year 0 is the preferences default, meaning no date has been saved yet.
 		if(yearStart==0){
-			BtnDialog builder = new BtnDialog(this,R.style.dialog);
-			builder.show();
+			BtnDialog dialog = new BtnDialog(this,R.style.dialog);
+			dialog.show();
 		}
 		else{
 			
@@ -129,22 +129,22 @@ public class LoadingActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				laad01.setBackgroundResource(R.drawable.loading02);
+				load01.setBackgroundResource(R.drawable.loading02);
 				break;
 			case 1:
-				laad02.setBackgroundResource(R.drawable.loading02);
+				load02.setBackgroundResource(R.drawable.loading02);
 				break;
 			case 2:
-				laad03.setBackgroundResource(R.drawable.loading02);
+				load03.setBackgroundResource(R.drawable.loading02);
 				break;
 			case 3:
-				laad04.setBackgroundResource(R.drawable.loading02);
+				load04.setBackgroundResource(R.drawable.loading02);
 				break;
 			case 4:
-				laad05.setBackgroundResource(R.drawable.loading02);
+				load05.setBackgroundResource(R.drawable.loading02);
 				break;
 			case 5:
-				laad06.setBackgroundResource(R.drawable.loading02);
+				load06.setBackgroundResource(R.drawable.loading02);
 				break;
 			}
 			// 中断当前线程
@@ -169,13 +169,13 @@ public class LoadingActivity extends Activity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String xmlString = intent.getStringExtra("msg");
+			String receiveMessage = intent.getStringExtra("msg");
 			
 			// Both "success" and "cancel" finish, so both open ButtonTabActivity while flag is
 			// true.
-			if (xmlString.equals("success")) {
+			if (receiveMessage.equals("success")) {
 				finish();
-			}else if (xmlString.equals("cancel")) {
+			}else if (receiveMessage.equals("cancel")) {
 				finish();
 			}
 			

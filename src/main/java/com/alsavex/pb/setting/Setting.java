@@ -44,8 +44,8 @@ public class Setting extends Activity {
 	private int mweek = 0, mLastDate = 0;
 	private long day = 0;
 	private int onCheckedId = R.id.set_radioButton_morning;
-	private SharedPreferences preference1 = null;
-	private SharedPreferences.Editor edit1 = null;
+	private SharedPreferences preference = null;
+	private SharedPreferences.Editor edit = null;
 	private Timer timer = null;
 	Date nineClock = null;
 
@@ -64,8 +64,8 @@ public class Setting extends Activity {
 
 		// The "date" preferences hold the reminder state as strings under "checkBox" and
 		// "onCheckedId". TomorryNotify opens the same file.
-		preference1 = getSharedPreferences("date", MODE_PRIVATE);
-		edit1 = preference1.edit();
+		preference = getSharedPreferences("date", MODE_PRIVATE);
+		edit = preference.edit();
 
 		// The week from AccountTime is shifted by one here, the same shift EddActivity applies
 		// before showing a week.
@@ -201,11 +201,11 @@ public class Setting extends Activity {
 		// The choice is saved whenever the activity is destroyed. When checked, DateService is
 		// started with "time" set to "morning" or "night". Otherwise the service is stopped.
 		if (checkBox.isChecked()) {
-			edit1.putString("checkBox", "true");
+			edit.putString("checkBox", "true");
 			// The resource id is stored as its decimal string, and loading compares it the same
 			// way.
-			edit1.putString("onCheckedId", onCheckedId + "");
-			edit1.commit();
+			edit.putString("onCheckedId", onCheckedId + "");
+			edit.commit();
 			Log.i(TAG, "isChecked()");
 			Intent intent = new Intent();
 			intent.setClass(this, DateService.class);
@@ -219,9 +219,9 @@ public class Setting extends Activity {
 			Log.i(TAG, "start()");
 		} else {
 			Log.i(TAG, "stop()");
-			edit1.putString("checkBox", "false");
-			edit1.putString("onCheckedId", onCheckedId + "");
-			edit1.commit();
+			edit.putString("checkBox", "false");
+			edit.putString("onCheckedId", onCheckedId + "");
+			edit.commit();
 			Intent intent = new Intent();
 			intent.setClass(this, DateService.class);
 			stopService(intent);
@@ -233,24 +233,24 @@ public class Setting extends Activity {
 	 * 首次执行时，初始化参数
 	 */
 	public void loading() {
-		String checkBoxState = preference1.getString("checkBox", null);
-		String whichCheckedId = preference1.getString("onCheckedId", null);
+		String checkBoxState = preference.getString("checkBox", null);
+		String whichCheckedId = preference.getString("onCheckedId", null);
 		Log.i(TAG, "checkBoxState=" + checkBoxState + " whichCheckedId=" + whichCheckedId);
 		// A missing key gives null, not "", so a first run takes the else branch and falls back to
 		// checked and morning.
 		if ("".equals(checkBoxState) && "".equals(whichCheckedId)) {
-			edit1.putString("checkBox", "true");
-			edit1.putString("onCheckedId", onCheckedId + "");
-			edit1.commit();
+			edit.putString("checkBox", "true");
+			edit.putString("onCheckedId", onCheckedId + "");
+			edit.commit();
 		} else {
-			if (preference1.getString("checkBox", "true").equals("true")) {
+			if (preference.getString("checkBox", "true").equals("true")) {
 				checkBox.setChecked(true);
 			} else {
 				checkBox.setChecked(false);
 			}
 
 			// Only the morning id selects morning. Any other saved value selects night.
-			if (preference1.getString("onCheckedId", R.id.set_radioButton_morning + "")
+			if (preference.getString("onCheckedId", R.id.set_radioButton_morning + "")
 					.equals(R.id.set_radioButton_morning + "")) {
 				set_radioButton_morning.setChecked(true);
 				set_radioButton_night.setChecked(false);

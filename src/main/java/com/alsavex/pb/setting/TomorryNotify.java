@@ -46,10 +46,10 @@ public class TomorryNotify extends Service {
 				+ context);
 
 		Calendar calendar = Calendar.getInstance();
-		Intent intent1 = new Intent(this, GoAwake.class);
+		Intent receiverIntent = new Intent(this, GoAwake.class);
 		// Request code 0 with the same intent each time, so a new alarm replaces the earlier one
 		// rather than adding another.
-		PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent1, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(this, 0, receiverIntent, 0);
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		// A lenient Calendar rolls the hour past 23 into the next day. For example, 14:xx today

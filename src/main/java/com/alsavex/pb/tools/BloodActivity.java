@@ -32,12 +32,12 @@ public class BloodActivity extends Activity {
 		// Both spinners share one adapter, so they list the same choices in the same order.
 		Spinner blood = (Spinner) this.findViewById(R.id.blood_type);
 		Spinner blood1 = (Spinner) this.findViewById(R.id.blood_type1);
-		ArrayAdapter<String> ageAdapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> bloodAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, mBlood);
-		ageAdapter
+		bloodAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		blood.setAdapter(ageAdapter);
-		blood1.setAdapter(ageAdapter);
+		blood.setAdapter(bloodAdapter);
+		blood1.setAdapter(bloodAdapter);
 		// 计算问题逻辑部分
 		Button go = (Button) this.findViewById(R.id.blood_go);
 		go.setOnClickListener(new View.OnClickListener() {
