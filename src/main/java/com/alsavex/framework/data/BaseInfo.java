@@ -30,8 +30,7 @@ public class BaseInfo {
 	{
 		if(appVersion==null){
 			PackageManager pkManager = context.getPackageManager();
-			PackageInfo packInfo = null;
-			packInfo = pkManager.getPackageInfo(context.getPackageName(),PackageManager.GET_CONFIGURATIONS);
+			PackageInfo packInfo = pkManager.getPackageInfo(context.getPackageName(),PackageManager.GET_CONFIGURATIONS);
 			appVersion = packInfo.versionName;  
 		}
 		return appVersion;

@@ -89,7 +89,7 @@ public class CalendarActivity extends Activity
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 			{
 				// Seven rows per week: a first visible row of 15 gives week 3.
-				curWeeks = (int) (firstVisibleItem / 7) + 1;
+				curWeeks = firstVisibleItem / 7 + 1;
 				calendarString = "孕期第" + String.valueOf(curWeeks) + "周";
 
 				// "(本周)" is shown only when dates are known, since weeks stays 0 otherwise.

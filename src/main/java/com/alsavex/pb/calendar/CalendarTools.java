@@ -23,8 +23,7 @@ public class CalendarTools {
 	 */
 	public CalendarTools(Context context) {
 		//读取历次设定的最后月经Date
-		SharedPreferences sPreferences = null;
-		sPreferences = context.getSharedPreferences("edd",0);
+		SharedPreferences sPreferences = context.getSharedPreferences("edd",0);
 		yearStart=sPreferences.getInt("year", 0);
     	monthStart=sPreferences.getInt("month", 0);
     	dayStart=sPreferences.getInt("day", 0);

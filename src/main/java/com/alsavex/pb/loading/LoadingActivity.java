@@ -54,9 +54,8 @@ public class LoadingActivity extends Activity {
         startService(new Intent(this, DateService.class));
         
 		//绑定Broadcast
-		IntentFilter filter = null;
 		// Must match the action sent by BtnDialog.sendMsg.
-		filter = new IntentFilter("com.alsavex.loading.BtnDialog");
+		IntentFilter filter = new IntentFilter("com.alsavex.loading.BtnDialog");
 		receiver = new BroadcastXMLReceiver();
 		registerReceiver(receiver, filter);
 		
@@ -65,8 +64,7 @@ public class LoadingActivity extends Activity {
 	}
 	
 	public void getDate(){		    
-	    SharedPreferences sPreferences=null;
-		sPreferences=getSharedPreferences("edd",0);
+	    SharedPreferences sPreferences=getSharedPreferences("edd",0);
         int yearStart=sPreferences.getInt("year", 0);
     	int monthStart=sPreferences.getInt("month", 0);
     	int dayStart=sPreferences.getInt("day", 0);

@@ -208,10 +208,10 @@ public class DateService extends Service {
 		// leave the flags as they are.
 		Log.i(TAG, "onStart()intent="+intent.getStringExtra("time"));
 		if (intent.getStringExtra("time") != null) {
-			if ("morning".equals(intent.getStringExtra("time").toString())) {
+			if ("morning".equals(intent.getStringExtra("time"))) {
 				morning = true;
 				night = false;
-			} else if ("night".equals(intent.getStringExtra("time").toString())) {
+			} else if ("night".equals(intent.getStringExtra("time"))) {
 				night = true;
 				morning = false;
 			}
@@ -314,8 +314,7 @@ public class DateService extends Service {
     	// String.valueOf turns a null field into the text "null".
     	if (checkBoxState == null && whichCheckedId == null) {
     		edit.putString("checkBox", "true");
-    		edit.putString("onCheckedId", new StringBuilder(String
-    				.valueOf(onCheckedId)).toString());
+    		edit.putString("onCheckedId", String.valueOf(onCheckedId));
     		edit.commit();
 		}else {
 			if (preference.getString("checkBox", "true").equals("true")) {
