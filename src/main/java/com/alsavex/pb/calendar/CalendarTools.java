@@ -23,7 +23,7 @@ public class CalendarTools {
 	 */
 	public CalendarTools(Context context) {
 		//读取历次设定的最后月经Date
-		SharedPreferences sPreferences = context.getSharedPreferences("edd",0);
+		SharedPreferences sPreferences = context.getSharedPreferences("edd",Context.MODE_PRIVATE);
 		yearStart=sPreferences.getInt("year", 0);
     	monthStart=sPreferences.getInt("month", 0);
     	dayStart=sPreferences.getInt("day", 0);

@@ -99,7 +99,7 @@ public class BtnDialog extends Dialog {
 		    	MencesDate.month=month;
 		    	MencesDate.day=day;
 		    	
-		    	sPreferences=mContext.getSharedPreferences("edd",0);
+		    	sPreferences=mContext.getSharedPreferences("edd",Context.MODE_PRIVATE);
 			    editor = sPreferences.edit();
 			    editor.putInt("year",year);
 			    editor.putInt("month",month);

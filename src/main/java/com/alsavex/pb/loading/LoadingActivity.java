@@ -64,7 +64,7 @@ public class LoadingActivity extends Activity {
 	}
 	
 	public void getDate(){		    
-	    SharedPreferences sPreferences=getSharedPreferences("edd",0);
+	    SharedPreferences sPreferences=getSharedPreferences("edd",MODE_PRIVATE);
         int yearStart=sPreferences.getInt("year", 0);
     	int monthStart=sPreferences.getInt("month", 0);
     	int dayStart=sPreferences.getInt("day", 0);

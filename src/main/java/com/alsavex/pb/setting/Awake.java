@@ -36,7 +36,7 @@ public class Awake extends Activity{
 		Log.i(TAG, "onCreate()");
 		
 		intent = getIntent();
-		SharedPreferences preference = this.getSharedPreferences("date", 0); 
+		SharedPreferences preference = this.getSharedPreferences("date", MODE_PRIVATE); 
 		
 		awake_textView_title = (TextView) findViewById(R.id.awake_textView_title);
 		awake_textView_context = (TextView) findViewById(R.id.awake_textView_context);

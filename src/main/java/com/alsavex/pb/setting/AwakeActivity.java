@@ -38,7 +38,7 @@ public class AwakeActivity extends Activity {
 		setContentView(R.layout.awake);
 		Log.i(TAG, "onCreate()");
 		intent = getIntent();
-		SharedPreferences preference = this.getSharedPreferences("date", 0); 
+		SharedPreferences preference = this.getSharedPreferences("date", MODE_PRIVATE); 
 		/*控件初始化*/
 		awake_textView_title = (TextView) findViewById(R.id.awake_textView_title);
 		awake_textView_context = (TextView) findViewById(R.id.awake_textView_context);

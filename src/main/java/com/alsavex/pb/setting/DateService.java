@@ -191,7 +191,7 @@ public class DateService extends Service {
 		Log.i(TAG, "onCreate()");
 		// preference and edit must be assigned before examine(), because the first timer run has
 		// zero delay and the handler uses both.
-		preference = this.getSharedPreferences("date", 0);
+		preference = this.getSharedPreferences("date", MODE_PRIVATE);
 		edit = preference.edit();
 		loading();
 		examine();
@@ -306,7 +306,7 @@ public class DateService extends Service {
 	public void loading() {
 		// These locals shadow the fields of the same names, and they are what this method reads
 		// and writes.
-		SharedPreferences preference = this.getSharedPreferences("date", 0);
+		SharedPreferences preference = this.getSharedPreferences("date", MODE_PRIVATE);
 		SharedPreferences.Editor edit = preference.edit();
     	String checkBoxState = preference.getString("checkBox", null);
     	String whichCheckedId = preference.getString("onCheckedId", null);
@@ -318,9 +318,11 @@ public class DateService extends Service {
     		edit.commit();
 		}else {
 			if (preference.getString("checkBox", "true").equals("true")) {
-				// A missing id, or one equal to this literal, selects the morning alarm, and any
-				// other id selects night. If checkBox is not "true", the flags stay as they are.
-				if (preference.getString("onCheckedId", "2131296343").equals("2131296343")) {
+				// A missing id, or the morning button's id that Setting saves, selects the morning
+				// alarm, and any other id selects night. If checkBox is not "true", the flags stay
+				// as they are.
+				if (preference.getString("onCheckedId", R.id.set_radioButton_morning + "")
+						.equals(R.id.set_radioButton_morning + "")) {
 					morning = true;
 					night = false;
 				} else {

@@ -162,7 +162,7 @@ public class Setting extends Activity {
 	public void getLastDate() {
 		// These values are written by EddActivity.onDestroy, with the month stored 1-based. A
 		// missing key reads as 0, so the date shows as 0/0/0 until one is saved.
-		SharedPreferences sharedPreferences = getSharedPreferences("edd", 0); // 私有数据
+		SharedPreferences sharedPreferences = getSharedPreferences("edd", MODE_PRIVATE); // 私有数据
 		yearStart = sharedPreferences.getInt("year", 0);
 		monthStart = sharedPreferences.getInt("month", 0);
 		dayStart = sharedPreferences.getInt("day", 0);
