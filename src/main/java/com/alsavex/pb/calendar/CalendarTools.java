@@ -57,23 +57,23 @@ public class CalendarTools {
 	}
 	
 	/**
-	 * Returns the number of days in month intm (1–12) of year inty, or -1 for any other month.
+	 * Returns the number of days in the month (1–12) of the year, or -1 for any other month.
 	 */
-	public static int getCurrentDays(int inty,int intm){
+	public static int getCurrentDays(int year,int month){
 		int days=-1;
-    	switch (intm) {
+    	switch (month) {
 		case 1:
 			days=31;
 			break;
 		case 2:
-			if (inty % 4 == 0)
+			if (year % 4 == 0)
 				days=29;
 			else
 				days=28;
 			
 			// Century years not divisible by 400 fall back to 28, e.g. 1900 gives 28 and 2000
 			// gives 29.
-			if (inty % 100 == 0 & inty % 400 !=0)
+			if (year % 100 == 0 & year % 400 !=0)
 				days=28;
 			break;
 		case 3:
