@@ -93,10 +93,9 @@ public abstract class Activity extends android.app.Activity
 	            // force stop application use activitymanager    
 	        	activityManager.restartPackage(getPackageName()); 
 	        }    
-			finish();
-		}else{
-			finish();
+			
 		}
+		finish();
 	}
 	/**
 	 * Time out handler
