@@ -62,19 +62,20 @@ public abstract class ViewActivity extends Activity{
 	public void initDrawable() throws Exception {
 		// Each path is the density folder plus the file name, e.g. "large/top_bar_bg.jpg" on a
 		// high-density screen.
-		// Each stream is closed once its drawable is decoded.
-		InputStream in = assetManager.open(screenResUrl+ topBarBg);
-		topBarBgDrawable = Drawable.createFromStream(in, topBarBg);
+		topBarBgDrawable = createFromAsset(topBarBg);
+		topLeftButtonDrawable = createFromAsset(topLeftButton);
+		topRightButtonDrawable = createFromAsset(topRightButton);
+		bottomBarBgDrawable = createFromAsset(bottomBarBg);
+	}
+
+	/**
+	 * Decodes one image of the density folder and closes its stream.
+	 */
+	private Drawable createFromAsset(String name) throws Exception {
+		InputStream in = assetManager.open(screenResUrl+ name);
+		Drawable drawable = Drawable.createFromStream(in, name);
 		in.close();
-		in = assetManager.open(screenResUrl+ topLeftButton);
-		topLeftButtonDrawable = Drawable.createFromStream(in, topLeftButton);
-		in.close();
-		in = assetManager.open(screenResUrl+ topRightButton);
-		topRightButtonDrawable = Drawable.createFromStream(in, topRightButton);
-		in.close();
-		in = assetManager.open(screenResUrl+ bottomBarBg);
-		bottomBarBgDrawable = Drawable.createFromStream(in, bottomBarBg);
-		in.close();
+		return drawable;
 	}
 
 	public void initView() throws Exception {
